@@ -56,7 +56,7 @@ object Tool {
       // Without an id a fresh ObjectId is generated on every call, so writing the same id-less
       // Tool twice yields two different _id values.
       BSONDocument(
-        "_id" -> new BSONObjectID(t.id.getOrElse(BSONObjectID.generate().stringify)),
+        "_id" -> BSONObjectID(t.id.getOrElse(BSONObjectID.generate().stringify)),
         "title" -> t.title,
         "url" -> t.url,
         "shortdesc" -> t.shortdesc,
@@ -98,7 +98,7 @@ object Tool {
     // Binding: Create a Tool from the mapping result (the author is left empty)
     {
       (id, title, url, shortdesc, description, citation, video, tooltype, toollevel, deployments, _, creationDate, updateDate) =>
-        Tool(id.map(new BSONObjectID(_).stringify), title, url, shortdesc, description, citation, video, tooltype, toollevel, deployments, "", creationDate.map(new DateTime(_)), updateDate.map(new DateTime(_)))
+        Tool(id.map(BSONObjectID(_).stringify), title, url, shortdesc, description, citation, video, tooltype, toollevel, deployments, "", creationDate.map(new DateTime(_)), updateDate.map(new DateTime(_)))
     }
     // Unbinding: Create the mapping values from a Tool value
     {

@@ -1,0 +1,5 @@
+package models
+
+object ToolLevel {
+  val Level1 = 1
+}
