@@ -88,7 +88,7 @@ object Tool {
       "description" -> optional(of[String]),
       "citation" -> optional(of[String]),
       "video" -> optional(of[String]),
-      "tooltype" -> number,
+      "tooltype" -> number(min = ToolType.minValue, max = ToolType.maxValue),
       "toollevel" -> ignored(ToolLevel.Level1: Int),
       "deployments" -> optional(of[String]),
       "author" -> ignored(""),
@@ -108,8 +108,8 @@ object Tool {
   )
 
   /**
-   * toolType is looked up with apply, so a tooltype other than 1 or 2 throws here, and the form
-   * binds tooltype as any number. deployments and both dates are not written.
+   * toolType is looked up with apply, so a tooltype other than 1 or 2 throws here; the form binds
+   * tooltype only within ToolType.minValue to maxValue. deployments and both dates are not written.
    */
   implicit val toolVersionWrites = new Writes[Tool] {
     def writes(tool: Tool): JsObject = Json.obj(

@@ -23,6 +23,7 @@ class ToolTest {
     assertEquals(Seq("id" -> "error.objectId"), errors(Map("id" -> "0123")))
     assertEquals(Seq("title" -> "error.minLength"), errors(Map("title" -> "C")))
     assertEquals(Seq("url" -> "error.required"), errors(Map("url" -> "")))
+    assertEquals(Seq("tooltype" -> "error.max"), errors(Map("tooltype" -> "3")))
   }
 
   @Test def formFillsFromTool(): Unit = {
