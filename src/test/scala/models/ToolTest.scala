@@ -4,7 +4,7 @@ import org.joda.time.DateTime
 import org.junit.Assert._
 import org.junit.Test
 import play.api.libs.json.Json
-import reactivemongo.bson.{BSONDateTime, BSONDocument, BSONObjectID}
+import reactivemongo.bson.{BSONDateTime, BSONObjectID}
 
 class ToolTest {
   val id = "0123456789abcdef01234567"
