@@ -89,7 +89,7 @@ object Tool {
       "citation" -> optional(of[String]),
       "video" -> optional(of[String]),
       "tooltype" -> number(min = ToolType.minValue, max = ToolType.maxValue),
-      "toollevel" -> ignored(ToolLevel.Level1: Int),
+      "toollevel" -> ignored(ToolLevel.Level1),
       "deployments" -> optional(of[String]),
       "author" -> ignored(""),
       "creationDate" -> optional(of[Long]),
