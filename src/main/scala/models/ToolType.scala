@@ -12,8 +12,8 @@ object ToolType {
    */
   val types = List(Polyglot -> "Converter", Clowder -> "Extractor")
   val toolTypeMappingForJson = Map(
-    1 -> "converter",
-    2 -> "extractor"
+    Polyglot -> "converter",
+    Clowder -> "extractor"
   )
   val strings = Map() ++ types
   val stringMap = ListMap() ++ types.map(t => (t._1.toString, t._2))
